@@ -1,0 +1,51 @@
+package app.ui.actions;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import com.welrozo.flashalerts.ui.activities.MainActivity;
+
+import java.util.Locale;
+
+/**
+ * Applies the picked language, saves its index, and restarts MainActivity so its views reload
+ * strings in that locale.
+ */
+public final class LanguageSelectListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final String[] languageNames;
+
+    public LanguageSelectListener(MainActivity activity, String[] languageNames) {
+        this.activity = activity;
+        this.languageNames = languageNames;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity mainActivity = activity;
+        // which must be a valid index into languageNames.
+        mainActivity.languageText.setText(languageNames[which]);
+        // 0 maps to en, 1 to pt, and any other index to vi; setLanguage stores 2 for those.
+        String str = which == 0 ? "en" : which == 1 ? "pt" : "vi";
+        if (which == 0) {
+            MainActivity.prefs.setLanguage(0);
+        } else if (which == 1) {
+            MainActivity.prefs.setLanguage(1);
+        } else {
+            MainActivity.prefs.setLanguage(2);
+        }
+        Locale locale = new Locale(str);
+        Resources resources = mainActivity.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = resources.getConfiguration();
+        configuration.locale = locale;
+        // Runs before the restart, so the new activity loads resources in the chosen locale.
+        resources.updateConfiguration(configuration, displayMetrics);
+        mainActivity.startActivity(new Intent(mainActivity, (Class<?>) MainActivity.class));
+        mainActivity.finish();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.actions;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty click handler; this dialog button runs no app logic.
+ */
+public final class NoOpDialogListenerThree implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,154 @@
+package com.welrozo.flashalerts.listener;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import b0.l0_2;
+import b0.p;
+import b0.s_2;
+
+import blink.flashnotification.oncallsmsforall.R;
+
+import com.welrozo.flashalerts.ui.activities.MainActivity;
+
+import java.util.ArrayList;
+
+import u6.AlertHelper;
+
+public class AutoStart extends
+        BroadcastReceiver {
+
+    public final String channelId = "fa_ch_1";
+    public static SharedPreferences prefs;
+
+    // posts the status notification again and registers the call receiver again
+    @SuppressLint("WrongConstant")
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Log.e("status", "reboot");
+        try {
+            // Stored in a static field, so every AutoStart instance shares the last preferences
+            // read.
+            prefs = context.getSharedPreferences("data_app", 4);
+            s_2 mBuilder = new s_2(context, channelId);
+
+            Notification notification = mBuilder.o;
+            notification.icon = 2131230993;
+            mBuilder.f=s_2.b(
+                    "Touch for other options.");
+
+            Intent intent2 = new Intent(context, MainActivity.class);
+// add the parents through the activity class
+            ArrayList<Intent> arrayList = new ArrayList<Intent>();
+// prepare the entire synthetic back stack
+            ComponentName componentName = new ComponentName(context, MainActivity.class);
+            // Always 0 here, because the list is still empty. Each parent goes to the front, so
+            // the list ends root-first, then MainActivity. Example: parents A, then B give [B, A,
+            // MainActivity].
+            int insertAt = arrayList.size();
+            try {
+                // Ends when p.b returns null. The component of each returned intent feeds the next
+                // call.
+                while (true) {
+                    Intent parent = p.b(context, componentName);
+                    if (parent == null) {
+                        break;
+                    }
+                    arrayList.add(insertAt, parent);
+                    componentName = parent.getComponent();
+                }
+// add the original intent requested
+                arrayList.add(intent2);
+                if (arrayList.isEmpty()) {
+                    throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
+                } else {
+                    Intent[] intents = (Intent[]) arrayList.toArray(new Intent[0]);
+                    // Flags go only on a copy of the root intent. NEW_TASK is needed when starting
+                    // from a receiver context, and CLEAR_TASK replaces any existing task.
+                    intents[0] = new Intent(intents[0]).addFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK |
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                    Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                    // Request code 0 with FLAG_UPDATE_CURRENT means a repeated broadcast updates
+                    // the same PendingIntent instead of adding one.
+                    PendingIntent pendingIntent = l0_2
+                            .a(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT,
+                                    null);
+
+                    mBuilder.g= pendingIntent;
+
+                    mBuilder.d(2, false);
+
+                    mBuilder.d(Notification.FLAG_AUTO_CANCEL, true);
+
+                    // A missing preference counts as enabled.
+                    if (prefs.getBoolean("flash_alert", true)) {
+                        mBuilder.c(context.getResources().getString(R.string.app_name) + " is Enabled");
+                    } else {
+                        mBuilder.c(
+                                context.getResources().getString(R.string.app_name) + " is Disabled");
+                    }
+
+                    // Notification channels exist only from API 26. Creating an existing id again
+                    // only updates it. A failure is ignored, and the channel id is still set.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        try {
+                            String name = context.getString(R.string.app_name);
+                            String description = context.getString(R.string.app_name);
+                            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+                            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+                            mChannel.setDescription(description);
+
+                            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+                            notificationManager.createNotificationChannel(mChannel);
+
+                        } catch (Exception e) {
+                        }
+                        mBuilder.m = channelId;
+                    }
+
+                    NotificationManager notificationManager =
+                            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                    // A fixed id means each broadcast replaces the earlier status notification
+                    // instead of stacking another.
+                    int NOTIFICATION_ID = 100;
+                    notificationManager.notify(NOTIFICATION_ID, mBuilder.a());
+                    // Registered on the application context so it outlives this onReceive. Each
+                    // broadcast registers another CallEvent instance.
+                    context.getApplicationContext().registerReceiver(new CallEvent(),
+                            new IntentFilter("android.intent.action.PHONE_STATE"));
+                    // Starts only when not already running and enabled, so repeated broadcasts
+                    // never start it twice.
+                    if (!AlertHelper.isRunning(context)
+                            && AlertHelper.isEnabled(context)) {
+                        AlertHelper.start(context);
+                    }
+
+                    Log.e("status", "register again");
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+                // This is caught by the outer catch below, so onReceive never throws.
+                throw new IllegalArgumentException(e);
+            }
+
+        } catch (Exception e) {
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.welrozo.flashalerts.ui.activities;
+
+import t6.SelectedApp;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps ArrayList<SelectedApp> as the superclass type argument, for reading the stored app list
+ * back with its element type.
+ */
+public final class ApplicationListTypeToken extends n6.a_2<ArrayList<SelectedApp>> {}

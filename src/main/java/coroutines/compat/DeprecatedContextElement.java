@@ -1,0 +1,8 @@
+package coroutines.compat;
+
+/**
+ * Deprecated type with no members of its own; all behavior is inherited.
+ */
+@Deprecated
+public final class DeprecatedContextElement extends h5.a_2 {
+}
