@@ -4,5 +4,5 @@ package coroutines.compat;
  * Deprecated type with no members of its own; all behavior is inherited.
  */
 @Deprecated
-public final class DeprecatedContextElement extends h5.a_2 {
+public final class DeprecatedContextElement {
 }

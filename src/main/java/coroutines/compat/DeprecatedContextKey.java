@@ -4,5 +4,5 @@ package coroutines.compat;
  * Deprecated type with no members of its own; all behavior is inherited.
  */
 @Deprecated
-public final class DeprecatedContextKey extends g5.c_2 {
+public final class DeprecatedContextKey {
 }

@@ -2,7 +2,8 @@ package coroutines.context;
 
 import coroutines.context.CoroutineContext.Element;
 
-import i7.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context holding exactly one element, so get and minusKey match only against this element's own
@@ -14,18 +15,18 @@ public abstract class AbstractContextElement implements Element {
    */
   public AbstractContextElement(Key<?> key) {
 
-    j7.e.f(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     this.key = key;
   }
 
   @Override
-  public <R> R fold(R initial, p<? super R, ? super Element, ? extends R> operation) {
-    j7.e.f(operation, "operation");
-    return operation.a(initial, this);
+  public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
+    Intrinsics.checkNotNullParameter(operation, "operation");
+    return operation.invoke(initial, this);
   }
 
   public CoroutineContext plus(CoroutineContext context) {
-    j7.e.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Adding the empty context returns this element unchanged. Otherwise each element of the
     // argument is folded onto this one, so an argument element replaces any element with the same
     // key.

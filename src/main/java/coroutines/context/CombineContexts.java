@@ -1,18 +1,20 @@
 package coroutines.context;
 
-import i7.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Folding function that adds an element to an accumulated context.
-public final class CombineContexts extends j7.f_2 implements p {
+public final class CombineContexts extends Lambda implements Function2 {
   public static final CombineContexts INSTANCE = new CombineContexts();
 
   @Override
-  public final Object a(Object accumulator, Object value) {
+  public final Object invoke(Object accumulator, Object value) {
     CoroutineContext acc = (CoroutineContext) accumulator;
     CoroutineContext.Element element = (CoroutineContext.Element) value;
     CoroutineContext result = element;
-    j7.e.f(acc, "acc");
-    j7.e.f(result, "element");
+    Intrinsics.checkNotNullParameter(acc, "acc");
+    Intrinsics.checkNotNullParameter(result, "element");
     // Dropping the element's key first makes a later element replace an earlier one with the same
     // key instead of holding both.
     CoroutineContext left = acc.minusKey(element.getKey());

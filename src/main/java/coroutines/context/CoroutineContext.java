@@ -1,13 +1,14 @@
 package coroutines.context;
 
-import i7.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CoroutineContext {
   /**
    * Accumulates the elements of this context, starting with the initial value and applying
    * operation to the accumulator and each element.
    */
-  public <R> R fold(R initial, p<? super R, ? super Element, ? extends R> operation);
+  public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);
 
   public <E extends Element> E get(Key<E> key);
 
@@ -31,13 +32,13 @@ public interface CoroutineContext {
      */
     final class DefaultImpls {
       public static <E extends Element> E get2(Element self, Key<E> key) {
-        j7.e.f(key, "key");
-        return j7.e.a(self.getKey(), key) ? ((E) self) : (E) null;
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(self.getKey(), key) ? ((E) self) : (E) null;
       }
 
       public static CoroutineContext minusKey2(Element self, CoroutineContext.Key<?> key) {
-        j7.e.f(key, "key");
-        return j7.e.a(self.getKey(), key) ? ((CoroutineContext) EmptyContext.INSTANCE) : ((CoroutineContext) self);
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(self.getKey(), key) ? ((CoroutineContext) EmptyContext.INSTANCE) : ((CoroutineContext) self);
       }
     }
   }

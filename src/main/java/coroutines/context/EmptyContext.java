@@ -1,6 +1,7 @@
 package coroutines.context;
 
-import i7.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,19 +17,19 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
   @Override
   public final <E extends Element> E get(Key<E> key) {
-    j7.e.f(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     return null;
   }
 
   @Override
-  public final <R> R fold(R initial, p<? super R, ? super Element, ? extends R> operation) {
+  public final <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
     // There are no elements, so operation is never called and initial is returned as is.
     return initial;
   }
 
   @Override
   public final CoroutineContext minusKey(Key<?> key) {
-    j7.e.f(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     return this;
   }
 

@@ -1,12 +1,12 @@
 package app.ui.actions;
 
-import ads.VideoControls;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Callback whose onEvent does nothing, for when no reaction is needed.
+ * Callback whose onVideoEnd does nothing, for when no reaction is needed.
  */
-public final class EmptyCallbackStub extends VideoControls.Callback {
+public final class EmptyCallbackStub extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public final void onEvent() {
+    public final void onVideoEnd() {
     }
 }

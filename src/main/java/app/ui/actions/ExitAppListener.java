@@ -6,9 +6,9 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 
 public final class ExitAppListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ExitAppListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public ExitAppListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

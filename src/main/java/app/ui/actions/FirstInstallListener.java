@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
-import highlight.HighlightView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-import prefs.AppPrefs;
+import y6.AppPrefs;
 
 /**
  * On a tap on the spotlighted target, enables everything and stores false under the first-install
  * key.
  */
-public final class FirstInstallListener extends HighlightView.Listener {
+public final class FirstInstallListener extends TapTargetView.Listener {
     public final MainActivity activity;
 
     public FirstInstallListener(MainActivity activity) {
@@ -20,11 +20,11 @@ public final class FirstInstallListener extends HighlightView.Listener {
     }
 
     @Override
-    public final void onTargetClick(HighlightView highlightView) {
+    public final void onTargetClick(TapTargetView highlightView) {
         highlightView.dismiss(true);
-        AppPrefs appPrefs = MainActivity.prefs;
-        activity.enableAll();
-        SharedPreferences.Editor editor = MainActivity.prefs.editor;
+        AppPrefs appPrefs = MainActivity.appPrefs;
+        activity.enableFlashAlert();
+        SharedPreferences.Editor editor = MainActivity.appPrefs.editor;
         editor.putBoolean("FristInstall", false);
         // commit writes synchronously, so the flag is saved before this returns.
         editor.commit();

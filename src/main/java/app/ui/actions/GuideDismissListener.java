@@ -2,13 +2,13 @@ package app.ui.actions;
 
 import android.content.DialogInterface;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import blink.flashnotification.oncallsmsforall.R;
 
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
-import prefs.AppPrefs;
+import y6.AppPrefs;
 
 public final class GuideDismissListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -19,7 +19,7 @@ public final class GuideDismissListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BaseActivity baseActivity = activity;
+        AppCompatActivity baseActivity = activity;
         // 8 is View.GONE, so the guide row is hidden and takes no layout space.
         baseActivity.findViewById(R.id.lr6).setVisibility(8);
         AppPrefs appPrefs = AppPrefs.getInstance(baseActivity);

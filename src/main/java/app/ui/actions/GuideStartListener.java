@@ -7,10 +7,10 @@ import blink.flashnotification.oncallsmsforall.R;
 
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
-import highlight.HighlightTarget;
-import highlight.HighlightView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-import prefs.AppPrefs;
+import y6.AppPrefs;
 
 /**
  * Starts the first-run guide: closes the dialog and spotlights the enable-all button, with
@@ -18,39 +18,38 @@ import prefs.AppPrefs;
  */
 public final class GuideStartListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public GuideStartListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public GuideStartListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        AppPrefs appPrefs = MainActivity.prefs;
+        AppPrefs appPrefs = MainActivity.appPrefs;
         MainActivity mainActivity = activity;
         // Dismissed before the overlay is added, so the dialog window does not sit above the
         // spotlight.
         dialog.dismiss();
         View findViewById = mainActivity.findViewById(R.id.ivEnableAll);
         String string = mainActivity.getString(R.string.click_to_start);
-        String str = mainActivity.guideMessage;
-        HighlightTarget target = new HighlightTarget(findViewById, string, str);
+        String str = mainActivity.guideText;
+        TapTarget target = TapTarget.forView(findViewById, string, str);
         // These are color resource ids, not packed color values.
-        target.targetCircleColor = android.R.color.white;
-        target.outerCircleColor = R.color.outerCircleColor;
-        target.dimColor = android.R.color.black;
-        target.drawShadow = true;
-        target.titleTextColor = android.R.color.white;
-        target.descriptionTextColor = android.R.color.white;
+        target.targetCircleColor(android.R.color.white);
+        target.outerCircleColor(R.color.outerCircleColor);
+        target.dimColor(android.R.color.black);
+        target.drawShadow(true);
+        target.titleTextColor(android.R.color.white);
+        target.descriptionTextColor(android.R.color.white);
         FirstInstallListener listener = new FirstInstallListener(mainActivity);
-        int defaultValue = HighlightView.DEFAULT_VALUE;
         // Overlay the highlight view on top of the whole window
         ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
         // -1 is MATCH_PARENT for both width and height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
         View findViewById2 = viewGroup.findViewById(android.R.id.content);
-        HighlightView highlightView = new HighlightView(mainActivity, viewGroup, (ViewGroup) findViewById2, target, listener);
+        TapTargetView highlightView = new TapTargetView(mainActivity, viewGroup, (ViewGroup) findViewById2, target, listener);
         viewGroup.addView(highlightView, layoutParams);
     }
 }

@@ -27,15 +27,15 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity mainActivity = activity;
         // which must be a valid index into languageNames.
-        mainActivity.languageText.setText(languageNames[which]);
-        // 0 maps to en, 1 to pt, and any other index to vi; setLanguage stores 2 for those.
+        mainActivity.languageValue.setText(languageNames[which]);
+        // 0 maps to en, 1 to pt, and any other index to vi; setLanguageIndex stores 2 for those.
         String str = which == 0 ? "en" : which == 1 ? "pt" : "vi";
         if (which == 0) {
-            MainActivity.prefs.setLanguage(0);
+            MainActivity.appPrefs.setLanguageIndex(0);
         } else if (which == 1) {
-            MainActivity.prefs.setLanguage(1);
+            MainActivity.appPrefs.setLanguageIndex(1);
         } else {
-            MainActivity.prefs.setLanguage(2);
+            MainActivity.appPrefs.setLanguageIndex(2);
         }
         Locale locale = new Locale(str);
         Resources resources = mainActivity.getResources();

@@ -1,10 +1,11 @@
 package app.ui.actions;
 
-import androidx.fragment.app.s_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.welrozo.flashalerts.ui.activities.SplashScreen;
 
-public final class SplashAdContentCallback extends s_2 {
+public final class SplashAdContentCallback extends FullScreenContentCallback {
     public final SplashScreen splashScreen;
 
     public SplashAdContentCallback(SplashScreen splashScreen) {
@@ -15,7 +16,7 @@ public final class SplashAdContentCallback extends s_2 {
      * Clears the stored ad and the shown flag before moving on, so a later load may show again.
      */
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         SplashScreen splashScreen = this.splashScreen;
         splashScreen.interstitialAd = null;
         SplashScreen.adShown = false;
@@ -23,7 +24,7 @@ public final class SplashAdContentCallback extends s_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         SplashScreen.openMainActivity(this.splashScreen);
     }
 
@@ -31,7 +32,7 @@ public final class SplashAdContentCallback extends s_2 {
      * Setting adShown stops SplashAdLoadCallback from showing another ad.
      */
     @Override
-    public final void j() {
+    public final void onAdShowedFullScreenContent() {
         SplashScreen.adShown = true;
     }
 }

@@ -2,13 +2,12 @@ package app.ui.actions;
 
 import android.util.Log;
 
-import ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.welrozo.flashalerts.ui.activities.SplashScreen;
 
-import interstitial.InterstitialAdLoader;
-
-public final class SplashAdLoadCallback extends InterstitialAdLoader.LoadCallback {
+public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final SplashScreen splashScreen;
 
     public SplashAdLoadCallback(SplashScreen splashScreen) {
@@ -19,13 +18,13 @@ public final class SplashAdLoadCallback extends InterstitialAdLoader.LoadCallbac
      * If loading fails, the splash goes straight on to the main screen.
      */
     @Override
-    public final void onAdFailedToLoad(AdError loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         SplashScreen.openMainActivity(this.splashScreen);
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        InterstitialAdLoader it = (InterstitialAdLoader) obj;
+    public final void onAdLoaded(AppOpenAd obj) {
+        AppOpenAd it = obj;
         SplashScreen splashScreen = this.splashScreen;
         splashScreen.interstitialAd = it;
         // adShown is set by SplashAdContentCallback; while it is true, the loaded ad is stored but
@@ -35,10 +34,10 @@ public final class SplashAdLoadCallback extends InterstitialAdLoader.LoadCallbac
         } else {
             Log.d("AppOpenManager", "Will show ad.");
             SplashAdContentCallback contentCallback = new SplashAdContentCallback(splashScreen);
-            InterstitialAdLoader interstitialAdLoader = splashScreen.interstitialAd;
+            AppOpenAd interstitialAdLoader = splashScreen.interstitialAd;
             // Attached before show so its handlers can open the main screen afterwards.
-            interstitialAdLoader.setContentCallback(contentCallback);
-            InterstitialAdLoader interstitialAdLoader2 = splashScreen.interstitialAd;
+            interstitialAdLoader.setFullScreenContentCallback(contentCallback);
+            AppOpenAd interstitialAdLoader2 = splashScreen.interstitialAd;
             interstitialAdLoader2.show(splashScreen);
         }
     }

@@ -6,23 +6,28 @@ import android.content.Context;
 
 import blink.flashnotification.oncallsmsforall.R;
 
-import d3.e;
-import d3.f_2;
-import d3.j_2;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public class FlashApplication extends Application {
     /**
-     * Set in onCreate and read by activities through FlashApplication.instance, so it is valid
+     * Set in onCreate and read by activities through FlashApplication.self, so it is valid
      * only after the application has been created.
      */
-    public static FlashApplication instance;
+    public static FlashApplication self;
 
-    public m3.a_2 interstitialAd;
-    public e adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
+    public AdLoader nativeAdLoader;
     public int activityCount = 0; // counts calls to countAndShowAd
     public final int adInterval = 3; // show the interstitial on every third call
 
-    public static q3.b_2 appOpenAd;
+    public static AppOpenAd appOpenAd;
 
     @Override
     public final void attachBaseContext(Context base) {
@@ -33,7 +38,7 @@ public class FlashApplication extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        instance = this;
+        self = this;
         // Both ads start loading at startup so one can be ready before the first countAndShowAd
         // call.
         loadInterstitial();
@@ -42,21 +47,21 @@ public class FlashApplication extends Application {
 
 
     public final void loadInterstitial() {
-        m3.a_2.b(this, getResources().getString(R.string.interstitial_admob), new f_2.a_2().b(), new InterstitialLoadCallback());
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial_admob), new AdRequest.Builder().build(), new InterstitialLoadCallback());
     }
 
     public final void loadRewardedAd() {
-        f_2 request = new f_2.a_2().b();
-        t3.b_2.b(this, getResources().getString(R.string.reward_admob), request,
+        AdRequest request = new AdRequest.Builder().build();
+        RewardedAd.load(this, getResources().getString(R.string.reward_admob), request,
                 new RewardLoadCallback());
     }
 
-    public final class InterstitialLoadCallback extends m3.b_2 {
+    public final class InterstitialLoadCallback extends AdLoadCallback {
         // the application that created this callback
         final FlashApplication outer = FlashApplication.this;
 
         @Override
-        public final void a(j_2 loadAdError) {
+        public final void onAdFailedToLoad(LoadAdError loadAdError) {
             // A failed load clears the ad and starts another load at once; each failure triggers a
             // further attempt.
             FlashApplication.this.interstitialAd = null;
@@ -64,28 +69,28 @@ public class FlashApplication extends Application {
         }
 
         @Override
-        public final void b(Object o) {
-            m3.a_2 interstitialAd = (m3.a_2) o;
+        public final void onAdLoaded(Object o) {
+            InterstitialAd interstitialAd = (InterstitialAd) o;
             FlashApplication.this.interstitialAd = interstitialAd;
             // The close listener clears this ad and loads the next one after each close.
-            interstitialAd.c(new InterstitialCloseListener(this));
+            interstitialAd.setFullScreenContentCallback(new InterstitialCloseListener(this));
         }
     }
 
-    public final class RewardLoadCallback extends m3.b_2 {
+    public final class RewardLoadCallback extends AdLoadCallback {
         // the application that created this callback
         final FlashApplication outer = FlashApplication.this;
 
         @Override
-        public final void a(j_2 loadAdError) {
+        public final void onAdFailedToLoad(LoadAdError loadAdError) {
             loadRewardedAd();
         }
 
         @Override
-        public final void b(Object o) {
-            t3.b_2 rewardedAd = (t3.b_2) o;
+        public final void onAdLoaded(Object o) {
+            RewardedAd rewardedAd = (RewardedAd) o;
             // The rewarded ad is not stored; only its close listener keeps the reload cycle going.
-            rewardedAd.c(new RewardCloseListener(this));
+            rewardedAd.setFullScreenContentCallback(new RewardCloseListener(this));
         }
     }
 
@@ -99,7 +104,7 @@ public class FlashApplication extends Application {
         // when no ad is loaded, so that turn passes without an ad.
         if (activityCount == adInterval) {
             if (interstitialAd != null) {
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
             }
             activityCount = 0;
         }

@@ -1,18 +1,18 @@
 package com.welrozo.flashalerts;
 
-import androidx.fragment.app.s_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class InterstitialCloseListener extends s_2 {
+public final class InterstitialCloseListener extends FullScreenContentCallback {
 
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         // Clear the shown ad before reloading so countAndShowAd does not show it again.
         owner.outer.interstitialAd = null;
         owner.outer.loadInterstitial(); // Load the next interstitial ad
     }
 
     @Override
-    public final void j() {}
+    public final void onAdShowedFullScreenContent() {}
 
     public final FlashApplication.InterstitialLoadCallback owner;
 

@@ -1,23 +1,24 @@
 package com.welrozo.flashalerts;
 
-import androidx.fragment.app.s_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Only h acts; j and i are left empty.
+ * Only the dismissal acts; the other two are left empty.
  */
-public final class RewardCloseListener extends s_2 {
+public final class RewardCloseListener extends FullScreenContentCallback {
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         // Each close starts loading the next rewarded ad.
         owner.outer.loadRewardedAd();
     }
 
     @Override
-    public final void j() {
+    public final void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public final void i() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     public final FlashApplication.RewardLoadCallback owner;

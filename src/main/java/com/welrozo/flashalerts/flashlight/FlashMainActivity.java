@@ -14,18 +14,17 @@ import android.widget.Toast;
 
 import blink.flashnotification.oncallsmsforall.R;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.welrozo.flashalerts.FlashApplication;
 import com.welrozo.flashalerts.flashlight.Compass.CompassActivity;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import d3.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.j_2;
-
-import z6.e;
-
-public class FlashMainActivity extends j_2 {
+public class FlashMainActivity extends AppCompatActivity {
 
     /**
      * flashing is the button's on/off state; torchOn is the torch state as last set by turnOn or
@@ -113,22 +112,22 @@ public class FlashMainActivity extends j_2 {
     public void about(View v) {
         startActivity(new Intent(FlashMainActivity.this, AboutActivity.class));
         // Every navigation button counts toward the interstitial; see countAndShowAd.
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     public void compass(View v) {
         startActivity(new Intent(FlashMainActivity.this, CompassActivity.class));
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     public void disco(View v) {
         startActivity(new Intent(FlashMainActivity.this, DiscoActivity.class));
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     public void light(View v) {
         startActivity(new Intent(FlashMainActivity.this, ScreenLightActivity.class));
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     @Override
@@ -139,7 +138,23 @@ public class FlashMainActivity extends j_2 {
 
         torchView = findViewById(R.id.torch);
         IndicatorSeekBar blinkspeed = findViewById(R.id.blink_seekbar);
-        blinkspeed.setOnSeekChangeListener(new e() {
+        blinkspeed.setOnSeekChangeListener(new OnSeekChangeListener() {
+            @Override
+            public void onSeeking(SeekParams seekParams) {
+                flashDelay = seekParams.progress;
+            }
+
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+                // The lit torch blinks at the chosen delay.
+                if (flashing) {
+                    new BlinkTask().execute();
+                }
+            }
         });
 
         torchView.setOnClickListener(new View.OnClickListener() {
@@ -168,19 +183,19 @@ public class FlashMainActivity extends j_2 {
         });
 
         // The banner loads with a default request.
-        d3.i_2 mAdView = (AdView) findViewById(R.id.adView);
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        mAdView.a(new f_2(adRequestBuilder));
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mAdView.loadAd(adRequestBuilder.build());
     }
 
     public void police(View v) {
         startActivity(new Intent(FlashMainActivity.this, PoliceActivity.class));
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     public void warning(View v) {
         startActivity(new Intent(FlashMainActivity.this, WarningActivity.class));
-        FlashApplication.instance.countAndShowAd(this);
+        FlashApplication.self.countAndShowAd(this);
     }
 
     public final void showError(Exception e) {

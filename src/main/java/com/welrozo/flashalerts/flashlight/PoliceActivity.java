@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import blink.flashnotification.oncallsmsforall.R;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PoliceActivity extends j_2 {
+public class PoliceActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

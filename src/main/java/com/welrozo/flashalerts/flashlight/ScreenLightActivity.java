@@ -22,12 +22,13 @@ import blink.flashnotification.oncallsmsforall.R;
 import com.divyanshu.colorseekbar.ColorSeekBar;
 import com.google.android.gms.ads.AdView;
 
-import d3.f_2;
-import d3.i_2;
+import com.google.android.gms.ads.AdRequest;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-public class ScreenLightActivity extends j_2 {
+public class ScreenLightActivity extends AppCompatActivity {
 
 	public ColorSeekBar colorBar;
 	public LinearLayout mainLayout;
@@ -50,7 +51,12 @@ public class ScreenLightActivity extends j_2 {
 		colorBar = (ColorSeekBar) findViewById(R.id.color_seek_bar);
 		mainLayout = (LinearLayout) findViewById(R.id.rl_main);
 
-		colorBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+		colorBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+			@Override
+			public void onColorChange(int color) {
+				// The picked colour fills the screen.
+				mainLayout.setBackgroundColor(color);
+			}
 		});
 
 		brightnessBar = (SeekBar) findViewById(R.id.ChangeBright);
@@ -58,7 +64,7 @@ public class ScreenLightActivity extends j_2 {
 		// On API 23 and later, writing system settings needs the Settings.System.canWrite grant;
 		// older versions check the manifest permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(ScreenLightActivity.this)
-				: c0.a_2.a(ScreenLightActivity.this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
+				: ContextCompat.checkSelfPermission(ScreenLightActivity.this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 			setupBrightnessControl();
 		} else {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -70,14 +76,14 @@ public class ScreenLightActivity extends j_2 {
 			} else {
 				// Older versions ask at runtime; the answer arrives in onRequestPermissionsResult
 				// with the same code, 100.
-				b0.b_2.e(ScreenLightActivity.this,
+				ActivityCompat.requestPermissions(ScreenLightActivity.this,
 						new String[] { Manifest.permission.WRITE_SETTINGS }, 100);
 			}
 		}
 
-		i_2 mAdView = (AdView) findViewById(R.id.adView);
-		f_2.a_2 adRequestBuilder = new f_2.a_2();
-		mAdView.a(new f_2(adRequestBuilder));
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		mAdView.loadAd(adRequestBuilder.build());
 
 	}
 

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import blink.flashnotification.oncallsmsforall.R;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that alternates two images between two colours. BlinkThread does the timing and
  * blinkHandler does the view changes.
  */
-public class WarningActivity extends j_2 {
+public class WarningActivity extends AppCompatActivity {
     public ImageView warmingOffImage;
     public ImageView warmingOnImage;
     public boolean running, toggleState;

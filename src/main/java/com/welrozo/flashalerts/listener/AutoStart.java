@@ -15,9 +15,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import b0.l0_2;
-import b0.p;
-import b0.s_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
 
 import blink.flashnotification.oncallsmsforall.R;
 
@@ -42,11 +41,10 @@ public class AutoStart extends
             // Stored in a static field, so every AutoStart instance shares the last preferences
             // read.
             prefs = context.getSharedPreferences("data_app", 4);
-            s_2 mBuilder = new s_2(context, channelId);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
-            Notification notification = mBuilder.o;
-            notification.icon = 2131230993;
-            mBuilder.f=s_2.b(
+            mBuilder.setSmallIcon(2131230993);
+            mBuilder.setContentText(
                     "Touch for other options.");
 
             Intent intent2 = new Intent(context, MainActivity.class);
@@ -59,10 +57,10 @@ public class AutoStart extends
             // MainActivity].
             int insertAt = arrayList.size();
             try {
-                // Ends when p.b returns null. The component of each returned intent feeds the next
+                // Ends when getParentActivityIntent returns null. The component of each returned intent feeds the next
                 // call.
                 while (true) {
-                    Intent parent = p.b(context, componentName);
+                    Intent parent = NavUtils.getParentActivityIntent(context, componentName);
                     if (parent == null) {
                         break;
                     }
@@ -83,21 +81,21 @@ public class AutoStart extends
                                     Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     // Request code 0 with FLAG_UPDATE_CURRENT means a repeated broadcast updates
                     // the same PendingIntent instead of adding one.
-                    PendingIntent pendingIntent = l0_2
-                            .a(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT,
+                    PendingIntent pendingIntent = PendingIntent
+                            .getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT,
                                     null);
 
-                    mBuilder.g= pendingIntent;
+                    mBuilder.setContentIntent(pendingIntent);
 
-                    mBuilder.d(2, false);
+                    mBuilder.setOngoing(false);
 
-                    mBuilder.d(Notification.FLAG_AUTO_CANCEL, true);
+                    mBuilder.setAutoCancel(true);
 
                     // A missing preference counts as enabled.
                     if (prefs.getBoolean("flash_alert", true)) {
-                        mBuilder.c(context.getResources().getString(R.string.app_name) + " is Enabled");
+                        mBuilder.setContentTitle(context.getResources().getString(R.string.app_name) + " is Enabled");
                     } else {
-                        mBuilder.c(
+                        mBuilder.setContentTitle(
                                 context.getResources().getString(R.string.app_name) + " is Disabled");
                     }
 
@@ -117,7 +115,7 @@ public class AutoStart extends
 
                         } catch (Exception e) {
                         }
-                        mBuilder.m = channelId;
+                        mBuilder.setChannelId(channelId);
                     }
 
                     NotificationManager notificationManager =
@@ -127,7 +125,7 @@ public class AutoStart extends
                     // A fixed id means each broadcast replaces the earlier status notification
                     // instead of stacking another.
                     int NOTIFICATION_ID = 100;
-                    notificationManager.notify(NOTIFICATION_ID, mBuilder.a());
+                    notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     // Registered on the application context so it outlives this onReceive. Each
                     // broadcast registers another CallEvent instance.
                     context.getApplicationContext().registerReceiver(new CallEvent(),

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import y6.AppPrefs;
 import y6.CallServiceHelper;
@@ -38,8 +38,8 @@ public class CallEvent extends BroadcastReceiver {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On API 26 and above CallService calls startForeground in onStartCommand.
-                        // This branch starts it through a_2.d_2.b.
-                        a_2.d_2.b(context, myIntent);
+                        // This branch starts it through ContextCompat.startForegroundService.
+                        ContextCompat.startForegroundService(context, myIntent);
                     } else {
                         context.startService(myIntent);
                     }
@@ -51,7 +51,7 @@ public class CallEvent extends BroadcastReceiver {
 // Stop flash once the phone is no longer ringing
 
 
-                            BlinkTask.getInstance(context).stopped = true;
+                            BlinkTask.getInstance(context).stopRequested = true;
 
                             // The shared task's stop flag is set first, so blinking ends even when
                             // the service is not running.

@@ -17,11 +17,11 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import b0.s_2;
+import androidx.core.app.NotificationCompat;
 
 import blink.flashnotification.oncallsmsforall.R;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 
@@ -62,7 +62,7 @@ public class CallService extends Service {
 
                 // Drops the reference after stopping it, so the next ring builds a new task.
                 if (flashController != null) {
-                    flashController.stopped = true;
+                    flashController.stopRequested = true;
                     flashController = null;
                 }
             }
@@ -87,19 +87,18 @@ public class CallService extends Service {
 
             // The channel id is the app_name string. It must match the channel created below,
             // before startForeground posts the notification.
-            s_2 mBuilder = new s_2(this, getResources().getString(R.string.app_name));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name));
 
 
-            Notification notification = mBuilder.o;
 
-            notification.icon = 2131230993;
-            mBuilder.c(getResources().getString(R.string.app_name));
-            mBuilder.f=s_2.b("is Enabled");
+            mBuilder.setSmallIcon(2131230993);
+            mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            mBuilder.setContentText("is Enabled");
 
-            notification.tickerText = s_2.b("TICKER");
-            mBuilder.g=pendingIntent;
+            mBuilder.setTicker("TICKER");
+            mBuilder.setContentIntent(pendingIntent);
 
-            Notification notification_service = mBuilder.a();
+            Notification notification_service = mBuilder.build();
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -187,7 +186,7 @@ public class CallService extends Service {
                             }
 
                             if (current_time >= dnd_start && current_time < dnd_stop) {
-                                if (settings.isDndEnabled()) {
+                                if (settings.isDnd()) {
                                     return;
                                 }
 
@@ -205,7 +204,7 @@ public class CallService extends Service {
 
                             // Stops any earlier task first, so two blink loops never run at once.
                             if (flashController != null) {
-                                flashController.stopped = true;
+                                flashController.stopRequested = true;
                                 flashController = null;
                             }
                             flashController = BlinkTask.create(serviceRef, settings.prefs.getInt("sms_on", 150), settings.prefs.getInt("sms_off", 100), 0);
@@ -217,8 +216,8 @@ public class CallService extends Service {
                             Log.e("status", "Case : 22222 ");
 
                             // Answering the call stops the shared blink task.
-                            if (!BlinkTask.getInstance(serviceRef).stopped) {
-                                BlinkTask.getInstance(serviceRef).stopped = true;
+                            if (!BlinkTask.getInstance(serviceRef).stopRequested) {
+                                BlinkTask.getInstance(serviceRef).stopRequested = true;
                             }
                             break;
                         }
@@ -255,7 +254,7 @@ public class CallService extends Service {
                             Intent myIntent = new Intent(context, CallService.class);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                a_2.d_2.b(context, myIntent);
+                                ContextCompat.startForegroundService(context, myIntent);
                             } else {
                                 context.startService(myIntent);
                             }
@@ -267,7 +266,7 @@ public class CallService extends Service {
                         // Stop flash once the phone is no longer ringing
 
 
-                        BlinkTask.getInstance(context).stopped = true;
+                        BlinkTask.getInstance(context).stopRequested = true;
 
                         if (CallServiceHelper.isServiceRunning(context)) {
                             Log.e("status", "Case : 00000 BroadcastReceiver");

@@ -14,16 +14,16 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import g6.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.welrozo.flashalerts.ui.activities.ApplicationListTypeToken;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n6.a_2;
 import s6.BlinkTask;
 import t6.SelectedApp;
 import u6.AlertHelper;
-import y6.AppListTypeToken;
 import y6.AppPrefs;
 
 /**
@@ -98,8 +98,8 @@ public class NotificationService extends NotificationListenerService {
         if (time < start) {
             time += 2400;
         }
-        // Quiet hours suppress the flash only when isDndAllowed() is true.
-        if (time >= start && time < stop && app.isDndAllowed()) {
+        // Quiet hours suppress the flash only when isDnd() is true.
+        if (time >= start && time < stop && app.isDnd()) {
             return;
         }
         if (conditionPhoneState && prefs.prefs.getBoolean("flash_alert", true)) {
@@ -152,9 +152,9 @@ public class NotificationService extends NotificationListenerService {
             registerReceiver(screenOffReceiver, screenOffFilter);
             prefs = AppPrefs.getInstance(this);
             ArrayList<SelectedApp> emptyList = new ArrayList<>();
-            a_2 typeToken = new AppListTypeToken();
+            TypeToken typeToken = new ApplicationListTypeToken();
             String json = prefs.prefs.getString("apps_list2", null);
-            selectedApps = json != null ? (ArrayList<SelectedApp>) new h_2().b(json, typeToken.b) : emptyList;
+            selectedApps = json != null ? (ArrayList<SelectedApp>) new Gson().fromJson(json, typeToken.getType()) : emptyList;
         } catch (Exception e) {
         }
 

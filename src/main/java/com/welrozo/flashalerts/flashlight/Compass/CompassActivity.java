@@ -10,13 +10,13 @@ import blink.flashnotification.oncallsmsforall.R;
 
 import com.google.android.gms.internal.ads.z1_2;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Displays a compass with the current azimuth.
  */
 
-public class CompassActivity extends j_2 {
+public class CompassActivity extends AppCompatActivity {
 
   public static final int INITIAL_VALUE = 0;
 

@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
-import android.support.v4.media.h_2;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,12 +33,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s_2;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -47,6 +46,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.welrozo.flashalerts.FlashApplication;
@@ -57,7 +57,6 @@ import com.welrozo.flashalerts.flashlight.ScreenLightActivity;
 import com.welrozo.flashalerts.flashlight.WarningActivity;
 import com.welrozo.flashalerts.listener.CallEvent;
 
-import access.AlertHelper;
 import adcallbacks.NativeAdFailedListener;
 import adcallbacks.NativeAdLoadedListener;
 import app.ui.actions.DismissDialogListener;
@@ -66,25 +65,24 @@ import app.ui.actions.ExitAppListener;
 import app.ui.actions.GuideDismissListener;
 import app.ui.actions.GuideStartListener;
 import app.ui.actions.LanguageSelectListener;
-import app.ui.actions.NativeAdLoadListener;
 import app.ui.actions.NoOpDialogListener;
 import app.ui.actions.NoOpDialogListenerThree;
 import app.ui.actions.NoOpDialogListenerTwo;
 import app.ui.actions.PolicyLinkListener;
 import battery.BatteryInfoDialog;
 import blink.flashnotification.oncallsmsforall.R;
-import common.AppPrefs;
 import common.FeedbackDialog;
-import flasher.BlinkTask;
+import s6.BlinkTask;
+import u6.AlertHelper;
+import y6.AppPrefs;
 
 import java.util.ArrayList;
 
 /**
  * Main settings screen for flash alerts, plus launchers for the flashlight tools and a torch
- * toggle. Settings live in two stores: data_app holds call, nomal, vibrate, silent, flash_alert,
- * sms_on, sms_off, times and battery, while AppPrefs holds sms, notification, DisableScreenOn,
- * dnd, dnd_start, dnd_stop, manager_flash and languageindex. Each toggle must read and write the
- * store its key lives in.
+ * toggle. Settings live in the data_app store: this class reads call, nomal, vibrate, silent,
+ * flash_alert, sms_on, sms_off, times and battery through dataPrefs, and sms, notification,
+ * DisableScreenOn, dnd, dnd_start, dnd_stop, manager_flash and languageindex through AppPrefs.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -92,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static AppPrefs appPrefs;
     public static SharedPreferences dataPrefs;
-    public static q3.b_2 adHolder;
+    public static AppOpenAd adHolder;
     public String guideText = "";
     public SwitchCompat dndSwitch;
     public SwitchCompat silentSwitch;
@@ -225,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void enableFlashAlert() {
         permissionsToRequest = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!(Build.VERSION.SDK_INT < 23 || c0.a_2.a(this, "android.permission.CAMERA") == 0)) {
+            if (!(Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)) {
                 permissionsToRequest.add("android.permission.CAMERA");
             }
-            if (!(Build.VERSION.SDK_INT < 23 || (c0.a_2.a(this, "android.permission.READ_PHONE_STATE") == 0))) {
+            if (!(Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0))) {
                 permissionsToRequest.add("android.permission.READ_PHONE_STATE");
             }
             if (!permissionsToRequest.isEmpty()) {
@@ -321,9 +319,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         languageValue.setText(language[appPrefs.prefs.getInt("languageindex", 0)]);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            h_2.j(onLengthBar);
-            h_2.j(offLengthBar);
-            h_2.j(timesBar);
+            onLengthBar.setSplitTrack(false);
+            offLengthBar.setSplitTrack(false);
+            timesBar.setSplitTrack(false);
         }
 
         smsOnLength = dataPrefs.getInt("sms_on", 150);
@@ -344,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // call defaults to on; sms and notification below default to off.
         callSwitch.setChecked(dataPrefs.getBoolean("call", true));
         // Calls requestAccess only when access is not yet held and the device is supported.
-        if (!AlertHelper.hasAccess(this) && AlertHelper.isSupported(this)) {
+        if (!AlertHelper.isEnabled(this) && AlertHelper.isSupported(this)) {
             AlertHelper.requestAccess(this);
         }
         smsSwitch.setChecked(AppPrefs.getInstance(this).prefs.getBoolean("sms", false));
@@ -374,12 +372,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void showFlashManagerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        AlertController.AlertParams p = builder.P;
-        p.d =
-                p.a.getText(R.string.flashmangaer);
+        builder.setTitle(
+                builder.getContext().getText(R.string.flashmangaer));
         String[] listFlash = getResources().getStringArray(R.array.listFlash);
-        p.l = listFlash;
-        p.n =
+        DialogInterface.OnClickListener onFlashPicked =
                 (DialogInterface.OnClickListener)
                         (dialog, which) -> {
                             // Stops a running test blink before the mode changes.
@@ -403,10 +399,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             dialog.dismiss();
                         };
         int checkedID = AppPrefs.getInstance(this).prefs.getInt("manager_flash", 2);
-        p.q = checkedID;
-        p.p = true;
-        p.i = getString(android.R.string.cancel);
-        p.j = new CancelListener();//do nothing
+        builder.setSingleChoiceItems(listFlash, checkedID, onFlashPicked);
+        builder.setNegativeButton(getString(android.R.string.cancel), new CancelListener());//do nothing
         AlertDialog localAlertDialog = builder.create();
         localAlertDialog.show();
     }
@@ -417,25 +411,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void showFrontFlashNotice() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle(getString(R.string.notice));
-        AlertController.AlertParams p = builder.P;
-        p.f = getString(R.string.front_flash_detected);
+        builder.setMessage(getString(R.string.front_flash_detected));
         getString(android.R.string.cancel);
         String str = getString(R.string.close);
-        p.i = str;
-        p.j = new CloseListener();
+        builder.setNegativeButton(str, new CloseListener());
         builder.create().show();
     }
 
     /**
      * Handles the return from the notification listener settings screen: 200 comes from the app
-     * notification row, 201 from the SMS row. Only hasAccess decides the outcome; resultCode is
+     * notification row, 201 from the SMS row. Only isEnabled decides the outcome; resultCode is
      * not read.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
-            if (AlertHelper.hasAccess(this)) {
+            if (AlertHelper.isEnabled(this)) {
                 AppPrefs.getInstance(this).editor.putBoolean("notification", true).commit();
                 notificationSwitch.setChecked(true);
             } else {
@@ -445,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (requestCode == 201) {
-            if (AlertHelper.hasAccess(this)) {
+            if (AlertHelper.isEnabled(this)) {
                 smsSwitch.setChecked(true);
                 AppPrefs.getInstance(this).editor.putBoolean("sms", true).commit();
             } else {
@@ -496,13 +488,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_close: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.hide_guide));
-                AlertController.AlertParams params = builder.P;
-                params.f = getString(R.string.hide_guide_des);
-                params.g = getString(android.R.string.ok);
-                params.h = new GuideDismissListener(this);
-                params.i = getString(android.R.string.cancel);
+                builder.setMessage(getString(R.string.hide_guide_des));
+                builder.setPositiveButton(getString(android.R.string.ok), new GuideDismissListener(this));
                 NoOpDialogListenerTwo noOpDialogListenerTwo = new NoOpDialogListenerTwo();
-                params.j = noOpDialogListenerTwo;
+                builder.setNegativeButton(getString(android.R.string.cancel), noOpDialogListenerTwo);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
@@ -568,16 +557,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rlLanguage: {
                 String[] arrId = getResources().getStringArray(R.array.arrLanguage);
                 AlertDialog.Builder flashDialog = new AlertDialog.Builder(this);
-                AlertController.AlertParams p = flashDialog.P;
-                p.d = p.a.getText(R.string.language_setting);
+                flashDialog.setTitle(flashDialog.getContext().getText(R.string.language_setting));
                 String[] arrItems = getResources().getStringArray(R.array.arrLanguage);
-                p.l = arrItems;
                 int n = appPrefs.prefs.getInt("languageindex", 0);
-                p.n = new LanguageSelectListener(this, arrId);
-                p.q = n;
-                p.p = true;
-                p.i = getString(android.R.string.cancel);
-                p.j = new NoOpDialogListenerThree();
+                flashDialog.setSingleChoiceItems(arrItems, n, new LanguageSelectListener(this, arrId));
+                flashDialog.setNegativeButton(getString(android.R.string.cancel), new NoOpDialogListenerThree());
                 AlertDialog alertDialog = flashDialog.create();
                 alertDialog.show();
 
@@ -598,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppPrefs.getInstance(this).editor.putBoolean("notification", false).commit();
                     notificationSwitch.setChecked(false);
                 } else {
-                    if (!AlertHelper.hasAccess(this)) {
+                    if (!AlertHelper.isEnabled(this)) {
                         startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 200);
                         startActivity(new Intent(this, GuideActivity.class));
                         return;
@@ -616,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (AppPrefs.getInstance(this).prefs.getBoolean("sms", false)) {
                     smsSwitch.setChecked(false);
                     AppPrefs.getInstance(this).editor.putBoolean("sms", false).commit();
-                } else if (!AlertHelper.hasAccess(this)) {
+                } else if (!AlertHelper.isEnabled(this)) {
                     // Same flow as the app notification row, with result code 201.
                     startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 201);
                     startActivity(new Intent(this, GuideActivity.class));
@@ -685,13 +669,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT < 23) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.notice));
-                    AlertController.AlertParams params = builder.P;
-                    params.f = getString(R.string.not_support_flash);
+                    builder.setMessage(getString(R.string.not_support_flash));
                     getString(android.R.string.cancel);
                     String str2 = getString(R.string.ok);
                     NoOpDialogListener noOpDialogListener = new NoOpDialogListener();
-                    params.i = str2;
-                    params.j = noOpDialogListener;
+                    builder.setNegativeButton(str2, noOpDialogListener);
                     AlertDialog localAlertDialog = builder.create();
                     localAlertDialog.show();
                     return;
@@ -814,10 +796,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (Telephony.Sms.getDefaultSmsPackage(this) != null)
                 Log.e("flashflash ", Telephony.Sms.getDefaultSmsPackage(this));
             drawer = findViewById(R.id.drawer_layout);
-            f.c_2 drawerToggle = new f.c_2(
-                    this, drawer, toolbar );
+            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
+                    this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(drawerToggle);
-            drawerToggle.f();
+            drawerToggle.syncState();
 
             // Tinh nang
             flashButton = findViewById(R.id.btn_flash);
@@ -869,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The interstitial is shown only if the application has one loaded; the reward dialog
             // opens either way.
             if (FlashApplication.self.interstitialAd != null) {
-                FlashApplication.self.interstitialAd.e(this);
+                FlashApplication.self.interstitialAd.show(this);
             }
             Dialog rewardDialog = new Dialog(MainActivity.this);
             rewardDialog.setContentView(R.layout.dialog_reward);
@@ -904,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         String cameraId = cameraManager.getCameraIdList()[0];
-                        s_2.c(cameraManager, cameraId);
+                        cameraManager.setTorchMode(cameraId, false);
                     } catch (Exception e) {
 
                     }
@@ -928,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     try {
                         String cameraId = cameraManager.getCameraIdList()[0];
-                        b0.i_2.c(cameraManager, cameraId);
+                        cameraManager.setTorchMode(cameraId, true);
                     } catch (Exception ignored) {}
                 } else {
                     try {
@@ -969,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // go to an empty callback.
         AdLoader.Builder adBuilder = new AdLoader.Builder(this,
                 getResources().getString(R.string.native_admob));
-        adBuilder.forNativeAd(new NativeAdLoadListener(MainActivity.this, MainActivity.this, nativeAdLayout1));
+        adBuilder.forNativeAd(new NativeAdLoadedListener(MainActivity.this, MainActivity.this, nativeAdLayout1));
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         adBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
         adBuilder.withAdListener(new EmptyAdLoadCallback());

@@ -20,7 +20,7 @@ import blink.flashnotification.oncallsmsforall.R;
 
 import com.welrozo.flashalerts.services.NotificationService;
 
-import g6.h_2;
+import com.google.gson.Gson;
 import t6.InstalledAppInfo;
 import t6.SelectedApp;
 import w6.AppListAdapter;
@@ -141,7 +141,7 @@ public class ManagerAppsActivity extends Activity {
                             // An empty selection is stored as an empty string instead of removing
                             // the key.
                             if (!selectedApps.isEmpty()) {
-                                prefsEditor.putString(APPS_LIST, new h_2().f(selectedApps));
+                                prefsEditor.putString(APPS_LIST, new Gson().toJson(selectedApps));
                             } else {
                                 prefsEditor.putString(APPS_LIST, "");
                             }
@@ -173,7 +173,7 @@ public class ManagerAppsActivity extends Activity {
             try {
                 String jsonc = appsPrefs.getString(APPS_LIST, null);
                 if (jsonc != null) {
-                    selectedApps = (ArrayList<SelectedApp>) new h_2().b(jsonc, new ApplicationListTypeToken().b);
+                    selectedApps = (ArrayList<SelectedApp>) new Gson().fromJson(jsonc, new ApplicationListTypeToken().getType());
                     // A null parse result is replaced so the later contains calls have a list to
                     // use.
                     if (selectedApps == null) {
@@ -192,7 +192,7 @@ public class ManagerAppsActivity extends Activity {
 
                     }
                     if (!selectedApps.isEmpty()) {
-                        prefsEditor.putString(APPS_LIST, new h_2().f(selectedApps));
+                        prefsEditor.putString(APPS_LIST, new Gson().toJson(selectedApps));
                     } else {
                         prefsEditor.putString(APPS_LIST, "");
                     }

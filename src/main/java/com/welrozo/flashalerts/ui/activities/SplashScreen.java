@@ -12,7 +12,8 @@ import blink.flashnotification.oncallsmsforall.R;
 
 import com.welrozo.flashalerts.FlashApplication;
 
-import d3.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import u6.AlertHelper;
 import app.ui.actions.SplashAdLoadCallback;
 import y6.AppPrefs;
@@ -25,14 +26,14 @@ import java.util.Locale;
  */
 public class SplashScreen extends Activity{
     public SplashAdLoadCallback adListener;
-    public f3.a_2 interstitialAd = null;
+    public AppOpenAd interstitialAd = null;
     public static boolean adShown=false;
     /**
      * Finishing the splash means Back from MainActivity does not return here.
      */
     public static void openMainActivity(final SplashScreen ctx) {
         ctx.startActivity(new Intent(ctx, MainActivity.class));
-        FlashApplication.instance.countAndShowAd(ctx);
+        FlashApplication.self.countAndShowAd(ctx);
         ctx.finish();
     }
     public void onCreate(Bundle savedInstanceState) {
@@ -94,9 +95,9 @@ public class SplashScreen extends Activity{
                     // Skips the request when an ad object already exists.
                     if (!(interstitialAd != null)) {
                     adListener = new SplashAdLoadCallback(SplashScreen.this);
-                    f_2.a_2 adRequestBuilder = new f_2.a_2();
-                    f_2 adRequest = new f_2(adRequestBuilder);
-                    f3.a_2.b(SplashScreen.this, getResources().getString(R.string.openads), adRequest, adListener);
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = adRequestBuilder.build();
+                    AppOpenAd.load(SplashScreen.this, getResources().getString(R.string.openads), adRequest, adListener);
                 }
             }
 

@@ -1,0 +1,13 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, which no registry serves: only what
+// l11, ll1, o00 and oo0 use.
+package com.google.android.gms.internal.ads;
+
+public final class um0 {
+  public final t11 dependency;
+  public final z30 shared;
+
+  public um0(t11 dependency, z30 shared) {
+    this.dependency = dependency;
+    this.shared = shared;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, which no registry serves: only what
+// l11, ll1, o00 and oo0 use.
+package com.google.android.gms.internal.ads;
+
+import android.content.pm.ApplicationInfo;
+
+public interface xx0 extends ch2 {
+  @Override
+  ApplicationInfo d();
+}
