@@ -1,7 +1,6 @@
 package com.welrozo.flashalerts.listener;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -57,8 +56,8 @@ public class AutoStart extends
             // MainActivity].
             int insertAt = arrayList.size();
             try {
-                // Ends when getParentActivityIntent returns null. The component of each returned intent feeds the next
-                // call.
+                // Ends when getParentActivityIntent returns null. The component of each returned
+                // intent feeds the next call.
                 while (true) {
                     Intent parent = NavUtils.getParentActivityIntent(context, componentName);
                     if (parent == null) {
