@@ -21,7 +21,6 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 import com.welrozo.flashalerts.ui.activities.SplashScreen;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;

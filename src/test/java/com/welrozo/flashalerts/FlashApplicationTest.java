@@ -65,7 +65,7 @@ public class FlashApplicationTest {
     // The start asked for an interstitial and a rewarded ad; each no-fill answer asks again.
     int pending = mainQueue.internalGetSize();
     for (int second = 0; second < 3; second++) {
-      ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+      ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
       assertEquals(pending, mainQueue.internalGetSize());
     }
     assertNull(app.interstitialAd);
