@@ -3,6 +3,7 @@ package battery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public final class BatteryInfoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_battery);
-        setTitle(R.string.battery_title);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         levelBar = findViewById(R.id.sbBatteryLevel);
         levelText = findViewById(R.id.tvBatteryLevel);
         levelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -61,10 +61,10 @@ public final class AlertHelper {
     }
 
     /**
-     * Lets the listener go and asks SensorReceiver to start it again.
+     * Asks SensorReceiver to start the listener again if it is no longer bound; listening is left
+     * to the listener itself, which the system may keep bound.
      */
     public static void stop(Context context) {
-        NotificationService.listening = false;
         context.sendBroadcast(new Intent(context, SensorReceiver.class));
     }
 }

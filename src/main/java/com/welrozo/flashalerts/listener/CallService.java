@@ -129,6 +129,8 @@ public class CallService extends Service {
         }catch (Exception e){
             e.printStackTrace();
         }
+        // Lets go of the call-state listener too, so a later call reaches only the newest service.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
     }
 

@@ -154,7 +154,7 @@ public class NotificationService extends NotificationListenerService {
             ArrayList<SelectedApp> emptyList = new ArrayList<>();
             TypeToken typeToken = new ApplicationListTypeToken();
             String json = prefs.prefs.getString("apps_list2", null);
-            selectedApps = json != null ? (ArrayList<SelectedApp>) new Gson().fromJson(json, typeToken.getType()) : emptyList;
+            selectedApps = json != null && !json.isEmpty() ? (ArrayList<SelectedApp>) new Gson().fromJson(json, typeToken.getType()) : emptyList;
         } catch (Exception e) {
         }
 

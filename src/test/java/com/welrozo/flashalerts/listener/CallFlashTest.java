@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import s6.BlinkTask;
 
@@ -93,6 +94,24 @@ public class CallFlashTest {
     shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
     phoneState(TelephonyManager.EXTRA_STATE_IDLE);
     assertEquals(CallService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void theTorchStaysDarkAfterEachOfTwoCallsAnsweredOrMissed() throws InterruptedException {
+    for (String end : new String[] {TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+      for (int call = 0; call < 2; call++) {
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class).create().startCommand(0, 1);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertNotNull(controller.get().flashController);
+        phoneState(end);
+        controller.destroy();
+        TestSupport.await(() -> !TestSupport.torchOn("0"));
+        Thread.sleep(50);
+        Map<String, Integer> lit = TestSupport.countTorchLit();
+        Thread.sleep(100);
+        assertTrue(lit.isEmpty());
+      }
+    }
   }
 
   @Test

@@ -322,6 +322,8 @@ public class MainActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.GONE, activity.findViewById(R.id.lr6).getVisibility());
     assertFalse(prefs().prefs.getBoolean("Guide", true));
+    start();
+    assertEquals(View.GONE, activity.findViewById(R.id.lr6).getVisibility());
 
     GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
     guide.onBackPressed();

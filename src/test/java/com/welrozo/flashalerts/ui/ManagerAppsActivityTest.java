@@ -7,12 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import com.welrozo.flashalerts.ui.activities.ManagerAppsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -99,5 +104,38 @@ public class ManagerAppsActivityTest {
     ManagerAppsActivity again = Robolectric.buildActivity(ManagerAppsActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("Chat*", "Flash Alerts", "Mail"), labels(again.installedApps));
+  }
+
+  /** A notification from the package, posted to the bound listener, blinks the torch. */
+  static void blinks(NotificationService service, String packageName) throws InterruptedException {
+    Map<String, Integer> lit = TestSupport.countTorchLit();
+    service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null, 0, 0,
+        new Notification(), Process.myUserHandle(), null, 0));
+    TestSupport.await(() -> lit.containsKey("0"));
+  }
+
+  @Test
+  public void appsChosenWhileTheListenerIsBoundFlash() throws InterruptedException {
+    TestSupport.addCamera("0", CameraCharacteristics.LENS_FACING_BACK, true);
+    TestSupport.grantNotificationAccess();
+    prefs().editor.putBoolean("notification", true).putInt("times", 1).commit();
+    ManagerAppsActivity activity = Robolectric.buildActivity(ManagerAppsActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ListView list = activity.findViewById(R.id.manage_app_listview);
+    assertEquals(List.of("Chat", "Flash Alerts", "Mail"), labels(activity.installedApps));
+
+    // Chat chosen and unchosen leaves an empty list stored; the listener binds after that.
+    shadowOf(list).performItemClick(0);
+    shadowOf(list).performItemClick(0);
+    NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+    service.onBind(new Intent());
+    shadowOf(list).performItemClick(2);
+    blinks(service, "com.example.mail");
+
+    // Swiped from the recent apps, the listener stays bound and still takes new choices.
+    service.onTaskRemoved(new Intent());
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(list).performItemClick(0);
+    blinks(service, "com.example.chat");
   }
 }

@@ -314,6 +314,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             flashEffect.setVisibility(View.GONE);
         }
         updateSections();
+        // The guide box stays hidden once the user has hidden it.
+        if (!dataPrefs.getBoolean("Guide", true)) {
+            findViewById(R.id.lr6).setVisibility(View.GONE);
+        }
         String[] language = getResources().getStringArray(R.array.arrLanguage);
         // languageindex must be a valid index into arrLanguage, or this throws.
         languageValue.setText(language[appPrefs.prefs.getInt("languageindex", 0)]);
