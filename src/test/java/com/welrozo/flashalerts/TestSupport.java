@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import s6.BlinkTask;
@@ -57,7 +58,9 @@ public final class TestSupport {
   }
 
   public static boolean torchOn(String id) {
-    return shadowOf(cameraManager()).getTorchMode(id);
+    // The shadow knows no torch state until it is first set; a torch never set is off.
+    Map<String, Boolean> torches = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "cameraTorches");
+    return torches.getOrDefault(id, false);
   }
 
   /** Counts, per camera, how often its torch was lit from now on. */
