@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.welrozo.flashalerts.listener.CallEvent;
 import com.welrozo.flashalerts.services.NotificationService;
 
 import java.util.Calendar;
@@ -39,6 +40,7 @@ public final class TestSupport {
     ReflectionHelpers.setStaticField(BlinkTask.class, "shared", null);
     NotificationService.listening = false;
     NotificationService.selectedApps = null;
+    CallEvent.registered = null;
   }
 
   public static AppPrefs prefs() {

@@ -13,6 +13,7 @@ import blink.flashnotification.oncallsmsforall.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class DiscoActivity extends AppCompatActivity {
+    public ObjectAnimator colorFade;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class DiscoActivity extends AppCompatActivity {
         ImageView img = (ImageView) findViewById(R.id.discoLight);
         // ObjectAnimator calls setBackgroundColor on the view with each animated value; the eight
         // colors play in this order.
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(img, "BackgroundColor", Color.BLUE,
+        colorFade = ObjectAnimator.ofInt(img, "BackgroundColor", Color.BLUE,
                 Color.RED, Color.DKGRAY, Color.CYAN, Color.GREEN, Color.MAGENTA,
                 Color.WHITE, Color.YELLOW);
         colorFade.setDuration(7000);
@@ -32,7 +33,7 @@ public class DiscoActivity extends AppCompatActivity {
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.setRepeatMode(ValueAnimator.REVERSE);
         // Reverse with infinite repeats: 7 s forward through the colors, 7 s back, until the
-        // activity ends.
+        // activity ends; onDestroy cancels it.
         colorFade.setRepeatCount(ValueAnimator.INFINITE);
         colorFade.start();
 
@@ -41,5 +42,11 @@ public class DiscoActivity extends AppCompatActivity {
         // 1 means full brightness for this window only; the system setting is not changed.
         params.screenBrightness = 1;
         getWindow().setAttributes(params);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        colorFade.cancel();
     }
 }

@@ -203,6 +203,18 @@ public class FlashMainActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Below API 23 the Camera opened by turnOn is released with the screen, so other apps can
+     * open it.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (camera != null) {
+            turnOff(this);
+        }
+    }
+
     @Override
     public final void onBackPressed() {
         super.onBackPressed();

@@ -13,6 +13,7 @@ import blink.flashnotification.oncallsmsforall.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class PoliceActivity extends AppCompatActivity {
+    public ObjectAnimator colorFade;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class PoliceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_police);
 
         ImageView img = (ImageView) findViewById(R.id.policeLight);
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(img, "BackgroundColor", Color.RED, Color.BLUE);
+        colorFade = ObjectAnimator.ofInt(img, "BackgroundColor", Color.RED, Color.BLUE);
         // 120 ms per sweep, so red to blue and back again takes 240 ms.
         colorFade.setDuration(120);
         // ArgbEvaluator blends each channel separately; plain integer interpolation would pass
@@ -38,6 +39,15 @@ public class PoliceActivity extends AppCompatActivity {
         params.screenBrightness = 1;
         getWindow().setAttributes(params);
 
+    }
+
+    /**
+     * The endless sweep ends with the screen.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        colorFade.cancel();
     }
 
 }

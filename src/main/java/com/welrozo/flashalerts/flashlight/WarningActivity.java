@@ -59,6 +59,15 @@ public class WarningActivity extends AppCompatActivity {
     }
 
     /**
+     * Ends the blink thread with the screen; its loop stops within one blinkDelay.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        running = false;
+    }
+
+    /**
      * Posts one message every blinkDelay ms while running is true. Any exception, interruption
      * included, is swallowed and the loop goes on.
      */

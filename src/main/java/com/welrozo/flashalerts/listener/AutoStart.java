@@ -31,7 +31,7 @@ public class AutoStart extends
     public final String channelId = "fa_ch_1";
     public static SharedPreferences prefs;
 
-    // posts the status notification again and registers the call receiver again
+    // posts the status notification again and registers the call receiver if none is yet
     @SuppressLint("WrongConstant")
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -125,10 +125,13 @@ public class AutoStart extends
                     // instead of stacking another.
                     int NOTIFICATION_ID = 100;
                     notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    // Registered on the application context so it outlives this onReceive. Each
-                    // broadcast registers another CallEvent instance.
-                    context.getApplicationContext().registerReceiver(new CallEvent(),
-                            new IntentFilter("android.intent.action.PHONE_STATE"));
+                    // Registered on the application context so it outlives this onReceive, once
+                    // per process; a later broadcast finds it registered and adds no other.
+                    if (CallEvent.registered == null) {
+                        CallEvent.registered = new CallEvent();
+                        context.getApplicationContext().registerReceiver(CallEvent.registered,
+                                new IntentFilter("android.intent.action.PHONE_STATE"));
+                    }
                     // Starts only when not already running and enabled, so repeated broadcasts
                     // never start it twice.
                     if (!AlertHelper.isRunning(context)
@@ -145,6 +148,7 @@ public class AutoStart extends
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

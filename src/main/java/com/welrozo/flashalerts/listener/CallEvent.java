@@ -16,6 +16,12 @@ import y6.CallServiceHelper;
 import s6.BlinkTask;
 
 public class CallEvent extends BroadcastReceiver {
+    /**
+     * The instance registered at run time on the application context, or null. One serves the
+     * whole process, so MainActivity and AutoStart register only while this is null.
+     */
+    public static CallEvent registered;
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

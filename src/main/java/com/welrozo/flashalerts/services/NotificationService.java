@@ -178,11 +178,11 @@ public class NotificationService extends NotificationListenerService {
     @SuppressLint("WrongConstant")
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        // Any exception drops this notification without a flash; one example is no default SMS app
-        // being set.
+        // Any exception drops this notification without a flash. With no default SMS app set, every
+        // notification goes to the chosen-apps check.
         try {
-        if (Telephony.Sms.getDefaultSmsPackage(this).equalsIgnoreCase(
-                sbn.getPackageName())
+        if (sbn.getPackageName().equalsIgnoreCase(
+                Telephony.Sms.getDefaultSmsPackage(this))
                 && AppPrefs.getInstance(this).prefs.getBoolean("sms", false)) {
             // With "DisableScreenOn" set, the flash happens only while the screen is off.
             if (!AppPrefs.getInstance(this).prefs.getBoolean("DisableScreenOn", false) || !((PowerManager)  getSystemService(POWER_SERVICE)).isScreenOn()) {

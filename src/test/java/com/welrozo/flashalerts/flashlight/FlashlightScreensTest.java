@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -46,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightScreensTest {
@@ -77,19 +80,24 @@ public class FlashlightScreensTest {
     // Frames then come with the clock, not all at once.
     ShadowChoreographer.setPaused(true);
     for (Class<? extends Activity> screen : java.util.List.of(DiscoActivity.class, PoliceActivity.class)) {
-      Activity activity = Robolectric.buildActivity(screen).setup().get();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+      Activity activity = controller.get();
       View light = activity.findViewById(screen == DiscoActivity.class ? R.id.discoLight : R.id.policeLight);
       idle(50);
       int before = color(light.getBackground());
       idle(50);
       assertNotEquals(before, color(light.getBackground()));
       assertLitAndKeptOn(activity);
+      // Leaving the screen ends its endless colour sweep.
+      controller.destroy();
+      assertFalse(((ObjectAnimator) ReflectionHelpers.getField(activity, "colorFade")).isRunning());
     }
   }
 
   @Test
   public void warningSwapsItsTwoColoursEveryTick() throws InterruptedException {
-    WarningActivity activity = Robolectric.buildActivity(WarningActivity.class).setup().get();
+    ActivityController<WarningActivity> controller = Robolectric.buildActivity(WarningActivity.class).setup();
+    WarningActivity activity = controller.get();
     ImageView on = activity.findViewById(R.id.img_warming_on);
     ImageView off = activity.findViewById(R.id.img_warming_off);
     int warning = app().getColor(R.color.warning);
@@ -104,8 +112,16 @@ public class FlashlightScreensTest {
       return color(on.getDrawable()) == warning;
     });
     assertEquals(yellow, color(off.getDrawable()));
-    activity.running = false;
     assertLitAndKeptOn(activity);
+
+    // Leaving the screen ends its blink thread.
+    controller.destroy();
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread instanceof WarningActivity.BlinkThread) {
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+      }
+    }
   }
 
   @Test

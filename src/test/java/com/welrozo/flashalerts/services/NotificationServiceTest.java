@@ -95,6 +95,10 @@ public class NotificationServiceTest {
     service.flashAlertTask = null;
     prefs().editor.putBoolean("sms", false).commit();
     assertNull(post("com.example.sms"));
+
+    // With no default SMS app, the chosen app still flashes.
+    ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+    assertNotNull(post("com.example.chat"));
   }
 
   @Test

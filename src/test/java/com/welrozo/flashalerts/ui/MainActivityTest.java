@@ -46,6 +46,7 @@ import com.welrozo.flashalerts.flashlight.DiscoActivity;
 import com.welrozo.flashalerts.flashlight.PoliceActivity;
 import com.welrozo.flashalerts.flashlight.ScreenLightActivity;
 import com.welrozo.flashalerts.flashlight.WarningActivity;
+import com.welrozo.flashalerts.listener.CallEvent;
 import com.welrozo.flashalerts.ui.activities.GuideActivity;
 import com.welrozo.flashalerts.ui.activities.MainActivity;
 import com.welrozo.flashalerts.ui.activities.ManagerAppsActivity;
@@ -62,7 +63,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -313,9 +316,13 @@ public class MainActivityTest {
   }
 
   @Test
-  public void guideBoxHides() {
+  public void guideBoxShowsTheSpotlightAgainAndHides() {
     prefs().editor.putBoolean("flash_alert", true).commit();
     start();
+    click(R.id.btnGuide);
+    ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+    assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof TapTargetView);
+
     click(R.id.btn_close);
     AlertDialog dialog = latestDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -330,6 +337,23 @@ public class MainActivityTest {
     assertFalse(guide.isFinishing());
     guide.findViewById(R.id.na_guide_ok).performClick();
     assertTrue(guide.isFinishing());
+  }
+
+  @Test
+  public void aScreenMadeAgainAddsNoCallReceiverAndTheOldOneStopsItsAnimation() {
+    // Frames then come with the clock, so the colour cycle is still under way when the screen goes.
+    ShadowChoreographer.setPaused(true);
+    ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+    long callReceivers = callReceivers();
+    first.destroy();
+    start();
+    assertEquals(callReceivers, callReceivers());
+    assertFalse(first.get().hueAnimator.isRunning());
+  }
+
+  static long callReceivers() {
+    return shadowOf(app()).getRegisteredReceivers().stream()
+        .filter(receiver -> receiver.broadcastReceiver instanceof CallEvent).count();
   }
 
   @Test

@@ -104,6 +104,12 @@ public class ManagerAppsActivityTest {
     ManagerAppsActivity again = Robolectric.buildActivity(ManagerAppsActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("Chat*", "Flash Alerts", "Mail"), labels(again.installedApps));
+
+    // With no default SMS app, its entry is listed like any other.
+    ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+    ManagerAppsActivity noSms = Robolectric.buildActivity(ManagerAppsActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("Chat*", "Flash Alerts", "Mail", "Messages"), labels(noSms.installedApps));
   }
 
   /** A notification from the package, posted to the bound listener, blinks the torch. */

@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Camera camera;
     // Flashlight
     public LinearLayout flashButton;
+    public ValueAnimator hueAnimator;
     public float[] hueHsv;
     public int hueColor;
     public LinearLayout warningButton, policeButton, discoButton, compassButton;
@@ -262,8 +263,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * writes into bound views and setProgress below reaches the attached seek bar listener.
      */
     public final void initialize() {
-        // Registered on the application context, so it is not tied to this activity's lifetime.
-        MainActivity.this.getApplicationContext().registerReceiver(new CallEvent(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        // Registered once per process on the application context, so it is not tied to this
+        // activity's lifetime and a later creation adds no other.
+        if (CallEvent.registered == null) {
+            CallEvent.registered = new CallEvent();
+            MainActivity.this.getApplicationContext().registerReceiver(CallEvent.registered, new IntentFilter("android.intent.action.PHONE_STATE"));
+        }
         appPrefs = AppPrefs.getInstance(this);
         dataPrefs = getSharedPreferences("data_app", MODE_PRIVATE);
         this.editor = dataPrefs.edit();
@@ -499,6 +504,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
+                return;
+            }
+            case R.id.btnGuide: {
+                // Plays the first-run spotlight again; it has no dialog of its own to close.
+                new GuideStartListener(this, new AlertDialog.Builder(this).create()).onClick(view);
                 return;
             }
             case R.id.ivEnableAll: {
@@ -811,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             hueHsv = new float[3];
             hueHsv[1] = 1;
             hueHsv[2] = 1;
-            ValueAnimator hueAnimator = ValueAnimator.ofFloat(0f, 1f);
+            hueAnimator = ValueAnimator.ofFloat(0f, 1f);
             // One full colour wheel every 2000 ms: at fraction 0.5 the hue is 180.
             hueAnimator.setDuration(2000);
             hueAnimator.addUpdateListener(animator -> {
@@ -820,7 +830,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 hueColor = Color.HSVToColor(hueHsv);
                 flashButton.setBackgroundColor(hueColor);
             });
-            // Repeats for as long as the animator lives; nothing here stops it.
+            // Repeats until onDestroy cancels it.
             hueAnimator.setRepeatCount(ValueAnimator.INFINITE);
             hueAnimator.start();
 
@@ -1165,5 +1175,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hueAnimator.cancel();
+        // The legacy camera that holds the torch below API 23 is let go with the screen.
+        if (camera != null) {
+            camera.release();
+        }
     }
 }

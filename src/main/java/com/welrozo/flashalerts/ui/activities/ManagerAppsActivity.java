@@ -51,6 +51,7 @@ public class ManagerAppsActivity extends Activity {
     public static SharedPreferences appsPrefs;
     public SharedPreferences.Editor prefsEditor;
     public AppListAdapter adapter;
+    public LoadAppsTask loadAppsTask;
 
     /**
      * Mirrors the selected entries of installedApps and is rebuilt after every click.
@@ -81,7 +82,7 @@ public class ManagerAppsActivity extends Activity {
             listView.setAdapter(adapter);
             // Loading runs off the UI thread. The progress dialog stays up from onPreExecute until
             // onPostExecute.
-            LoadAppsTask loadAppsTask = new LoadAppsTask();
+            loadAppsTask = new LoadAppsTask();
             loadAppsTask.execute();
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,8 +213,9 @@ public class ManagerAppsActivity extends Activity {
                     info.label = re.loadLabel(pm).toString();
                     info.packageName = re.activityInfo.packageName;
                     info.icon = re.loadIcon(pm);
-                    // the default SMS app is handled by its own setting
-                    if (Telephony.Sms.getDefaultSmsPackage(ManagerAppsActivity.this).equalsIgnoreCase(re.activityInfo.packageName)) {
+                    // the default SMS app is handled by its own setting; with none set, every
+                    // app is listed
+                    if (re.activityInfo.packageName.equalsIgnoreCase(Telephony.Sms.getDefaultSmsPackage(ManagerAppsActivity.this))) {
                         continue;
                     }
                     // Entries go through onProgressUpdate so the adapter's list is added to on the
@@ -221,6 +223,7 @@ public class ManagerAppsActivity extends Activity {
                     publishProgress(info);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -299,6 +302,9 @@ public class ManagerAppsActivity extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        // A load still running no longer reaches this screen, and its dialog goes with it.
+        loadAppsTask.cancel(false);
+        progressDialog.dismiss();
 
     }
 

@@ -28,6 +28,7 @@ public class SplashScreen extends Activity{
     public SplashAdLoadCallback adListener;
     public AppOpenAd interstitialAd = null;
     public static boolean adShown=false;
+    public Handler handler;
     /**
      * Finishing the splash means Back from MainActivity does not return here.
      */
@@ -87,7 +88,7 @@ public class SplashScreen extends Activity{
             AlertHelper.start(this);
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
                 @Override
@@ -107,6 +108,8 @@ public class SplashScreen extends Activity{
     protected void onDestroy() {
 
         super.onDestroy();
+        // A splash left within the three seconds requests no ad and opens nothing.
+        handler.removeCallbacksAndMessages(null);
 
     }
 }
