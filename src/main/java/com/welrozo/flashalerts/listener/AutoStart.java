@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -125,13 +124,8 @@ public class AutoStart extends
                     // instead of stacking another.
                     int NOTIFICATION_ID = 100;
                     notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    // Registered on the application context so it outlives this onReceive, once
-                    // per process; a later broadcast finds it registered and adds no other.
-                    if (CallEvent.registered == null) {
-                        CallEvent.registered = new CallEvent();
-                        context.getApplicationContext().registerReceiver(CallEvent.registered,
-                                new IntentFilter("android.intent.action.PHONE_STATE"));
-                    }
+                    // Once per process; a later broadcast finds it registered and adds no other.
+                    CallEvent.register(context);
                     // Starts only when not already running and enabled, so repeated broadcasts
                     // never start it twice.
                     if (!AlertHelper.isRunning(context)

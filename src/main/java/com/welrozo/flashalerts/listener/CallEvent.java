@@ -3,6 +3,7 @@ package com.welrozo.flashalerts.listener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -18,9 +19,21 @@ import s6.BlinkTask;
 public class CallEvent extends BroadcastReceiver {
     /**
      * The instance registered at run time on the application context, or null. One serves the
-     * whole process, so MainActivity and AutoStart register only while this is null.
+     * whole process.
      */
     public static CallEvent registered;
+
+    /**
+     * Registers a CallEvent on the application context, so it outlives the caller, unless this
+     * process has one already.
+     */
+    public static void register(Context context) {
+        if (registered == null) {
+            registered = new CallEvent();
+            context.getApplicationContext().registerReceiver(registered,
+                    new IntentFilter("android.intent.action.PHONE_STATE"));
+        }
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

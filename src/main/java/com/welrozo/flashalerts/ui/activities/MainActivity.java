@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -263,12 +262,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * writes into bound views and setProgress below reaches the attached seek bar listener.
      */
     public final void initialize() {
-        // Registered once per process on the application context, so it is not tied to this
-        // activity's lifetime and a later creation adds no other.
-        if (CallEvent.registered == null) {
-            CallEvent.registered = new CallEvent();
-            MainActivity.this.getApplicationContext().registerReceiver(CallEvent.registered, new IntentFilter("android.intent.action.PHONE_STATE"));
-        }
+        // Registered on the application context, so it is not tied to this activity's lifetime,
+        // and once per process, so a later creation adds no other.
+        CallEvent.register(this);
         appPrefs = AppPrefs.getInstance(this);
         dataPrefs = getSharedPreferences("data_app", MODE_PRIVATE);
         this.editor = dataPrefs.edit();
