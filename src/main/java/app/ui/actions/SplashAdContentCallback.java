@@ -17,8 +17,7 @@ public final class SplashAdContentCallback extends FullScreenContentCallback {
      */
     @Override
     public final void onAdDismissedFullScreenContent() {
-        SplashScreen splashScreen = this.splashScreen;
-        splashScreen.interstitialAd = null;
+        splashScreen.appOpenAd = null;
         SplashScreen.adShown = false;
         SplashScreen.openMainActivity(splashScreen);
     }

@@ -23,10 +23,8 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd it = obj;
-        SplashScreen splashScreen = this.splashScreen;
-        splashScreen.interstitialAd = it;
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
+        splashScreen.appOpenAd = appOpenAd;
         // adShown is set by SplashAdContentCallback; while it is true, the loaded ad is stored but
         // not shown.
         if (SplashScreen.adShown) {
@@ -34,11 +32,9 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
         } else {
             Log.d("AppOpenManager", "Will show ad.");
             SplashAdContentCallback contentCallback = new SplashAdContentCallback(splashScreen);
-            AppOpenAd interstitialAdLoader = splashScreen.interstitialAd;
             // Attached before show so its handlers can open the main screen afterwards.
-            interstitialAdLoader.setFullScreenContentCallback(contentCallback);
-            AppOpenAd interstitialAdLoader2 = splashScreen.interstitialAd;
-            interstitialAdLoader2.show(splashScreen);
+            appOpenAd.setFullScreenContentCallback(contentCallback);
+            appOpenAd.show(splashScreen);
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class SplashScreen extends Activity{
     public SplashAdLoadCallback adListener;
-    public AppOpenAd interstitialAd = null;
+    public AppOpenAd appOpenAd = null;
     public static boolean adShown=false;
     public Handler handler;
     /**
@@ -78,7 +78,7 @@ public class SplashScreen extends Activity{
 
         // Change locale settings in the app.
         DisplayMetrics dm = resources.getDisplayMetrics();
-        android.content.res.Configuration conf = resources.getConfiguration();
+        Configuration conf = resources.getConfiguration();
         conf.locale = locale;
         // The locale is applied before setContentView so the layout inflates with the chosen
         // language's strings.
@@ -94,7 +94,7 @@ public class SplashScreen extends Activity{
                 @Override
                 public void run() {
                     // Skips the request when an ad object already exists.
-                    if (!(interstitialAd != null)) {
+                    if (appOpenAd == null) {
                     adListener = new SplashAdLoadCallback(SplashScreen.this);
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                     AdRequest adRequest = adRequestBuilder.build();
