@@ -6,8 +6,6 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
-import y6.AppPrefs;
-
 /**
  * On a tap on the spotlighted target, enables everything and stores false under the first-install
  * key.
@@ -22,7 +20,6 @@ public final class FirstInstallListener extends TapTargetView.Listener {
     @Override
     public final void onTargetClick(TapTargetView highlightView) {
         highlightView.dismiss(true);
-        AppPrefs appPrefs = MainActivity.appPrefs;
         activity.enableFlashAlert();
         SharedPreferences.Editor editor = MainActivity.appPrefs.editor;
         editor.putBoolean("FristInstall", false);

@@ -1,8 +1,7 @@
 package app.ui.actions;
 
 import android.content.DialogInterface;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
 
 import blink.flashnotification.oncallsmsforall.R;
 
@@ -19,10 +18,8 @@ public final class GuideDismissListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppCompatActivity baseActivity = activity;
-        // 8 is View.GONE, so the guide row is hidden and takes no layout space.
-        baseActivity.findViewById(R.id.lr6).setVisibility(8);
-        AppPrefs appPrefs = AppPrefs.getInstance(baseActivity);
+        activity.findViewById(R.id.lr6).setVisibility(View.GONE);
+        AppPrefs appPrefs = AppPrefs.getInstance(activity);
         // commit is synchronous, so the flag is stored before the dialog closes.
         appPrefs.editor.putBoolean("Guide", false).commit();
         dialog.dismiss();

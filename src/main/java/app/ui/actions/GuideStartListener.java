@@ -10,8 +10,6 @@ import com.welrozo.flashalerts.ui.activities.MainActivity;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
-import y6.AppPrefs;
-
 /**
  * Starts the first-run guide: closes the dialog and spotlights the enable-all button, with
  * FirstInstallListener handling taps on it.
@@ -27,15 +25,12 @@ public final class GuideStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppPrefs appPrefs = MainActivity.appPrefs;
-        MainActivity mainActivity = activity;
         // Dismissed before the overlay is added, so the dialog window does not sit above the
         // spotlight.
         dialog.dismiss();
-        View findViewById = mainActivity.findViewById(R.id.ivEnableAll);
-        String string = mainActivity.getString(R.string.click_to_start);
-        String str = mainActivity.guideText;
-        TapTarget target = TapTarget.forView(findViewById, string, str);
+        View enableButton = activity.findViewById(R.id.ivEnableAll);
+        String title = activity.getString(R.string.click_to_start);
+        TapTarget target = TapTarget.forView(enableButton, title, activity.guideText);
         // These are color resource ids, not packed color values.
         target.targetCircleColor(android.R.color.white);
         target.outerCircleColor(R.color.outerCircleColor);
@@ -43,13 +38,12 @@ public final class GuideStartListener implements View.OnClickListener {
         target.drawShadow(true);
         target.titleTextColor(android.R.color.white);
         target.descriptionTextColor(android.R.color.white);
-        FirstInstallListener listener = new FirstInstallListener(mainActivity);
+        FirstInstallListener listener = new FirstInstallListener(activity);
         // Overlay the highlight view on top of the whole window
-        ViewGroup viewGroup = (ViewGroup) mainActivity.getWindow().getDecorView();
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-        View findViewById2 = viewGroup.findViewById(android.R.id.content);
-        TapTargetView highlightView = new TapTargetView(mainActivity, viewGroup, (ViewGroup) findViewById2, target, listener);
+        ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup content = viewGroup.findViewById(android.R.id.content);
+        TapTargetView highlightView = new TapTargetView(activity, viewGroup, content, target, listener);
         viewGroup.addView(highlightView, layoutParams);
     }
 }

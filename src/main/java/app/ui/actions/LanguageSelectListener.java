@@ -25,11 +25,10 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity mainActivity = activity;
         // which must be a valid index into languageNames.
-        mainActivity.languageValue.setText(languageNames[which]);
+        activity.languageValue.setText(languageNames[which]);
         // 0 maps to en, 1 to pt, and any other index to vi; setLanguageIndex stores 2 for those.
-        String str = which == 0 ? "en" : which == 1 ? "pt" : "vi";
+        String language = which == 0 ? "en" : which == 1 ? "pt" : "vi";
         if (which == 0) {
             MainActivity.appPrefs.setLanguageIndex(0);
         } else if (which == 1) {
@@ -37,15 +36,15 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         } else {
             MainActivity.appPrefs.setLanguageIndex(2);
         }
-        Locale locale = new Locale(str);
-        Resources resources = mainActivity.getResources();
+        Locale locale = new Locale(language);
+        Resources resources = activity.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
         // Runs before the restart, so the new activity loads resources in the chosen locale.
         resources.updateConfiguration(configuration, displayMetrics);
-        mainActivity.startActivity(new Intent(mainActivity, (Class<?>) MainActivity.class));
-        mainActivity.finish();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
         dialog.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,13 +17,12 @@ public final class PolicyLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = activity;
-        String link = context.getString(R.string.link_policy);
+        String link = activity.getString(R.string.link_policy);
         // With no app able to open the link this throws; any exception is dropped, so the click
         // does nothing.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(link)));
-        } catch (Exception unused) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(link)));
+        } catch (Exception e) {
         }
     }
 }
