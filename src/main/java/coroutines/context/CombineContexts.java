@@ -23,7 +23,6 @@ public final class CombineContexts extends Lambda implements Function2 {
     // When nothing else remains after the removal, the element alone is the result.
     if (left != empty) {
       // Check for interceptor presence on left
-      int zero = Interceptor.zero;
       Interceptor.Key interceptorKey = Interceptor.Key.INSTANCE;
       Interceptor interceptor = left.get(interceptorKey);
 

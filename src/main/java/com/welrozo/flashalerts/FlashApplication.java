@@ -56,7 +56,7 @@ public class FlashApplication extends Application {
                 new RewardLoadCallback());
     }
 
-    public final class InterstitialLoadCallback extends AdLoadCallback {
+    public final class InterstitialLoadCallback extends AdLoadCallback<InterstitialAd> {
         // the application that created this callback
         final FlashApplication outer = FlashApplication.this;
 
@@ -69,15 +69,14 @@ public class FlashApplication extends Application {
         }
 
         @Override
-        public final void onAdLoaded(Object o) {
-            InterstitialAd interstitialAd = (InterstitialAd) o;
+        public final void onAdLoaded(InterstitialAd interstitialAd) {
             FlashApplication.this.interstitialAd = interstitialAd;
             // The close listener clears this ad and loads the next one after each close.
             interstitialAd.setFullScreenContentCallback(new InterstitialCloseListener(this));
         }
     }
 
-    public final class RewardLoadCallback extends AdLoadCallback {
+    public final class RewardLoadCallback extends AdLoadCallback<RewardedAd> {
         // the application that created this callback
         final FlashApplication outer = FlashApplication.this;
 
@@ -87,8 +86,7 @@ public class FlashApplication extends Application {
         }
 
         @Override
-        public final void onAdLoaded(Object o) {
-            RewardedAd rewardedAd = (RewardedAd) o;
+        public final void onAdLoaded(RewardedAd rewardedAd) {
             // The rewarded ad is not stored; only its close listener keeps the reload cycle going.
             rewardedAd.setFullScreenContentCallback(new RewardCloseListener(this));
         }

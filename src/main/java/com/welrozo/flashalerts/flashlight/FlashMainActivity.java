@@ -102,11 +102,7 @@ public class FlashMainActivity extends AppCompatActivity {
             }
         }
 
-        try {
-            activity.torchOn = true;
-        } catch (Exception e) {
-            activity.showError(e);
-        }
+        activity.torchOn = true;
     }
 
     public void about(View v) {

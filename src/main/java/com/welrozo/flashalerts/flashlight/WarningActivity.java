@@ -52,7 +52,7 @@ public class WarningActivity extends AppCompatActivity {
         warmingOffImage = findViewById(R.id.img_warming_off);
         new BlinkThread().start();
 
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         layoutParams.screenBrightness = 1.0F;
         this.getWindow().setAttributes(layoutParams);

@@ -38,10 +38,10 @@ public class AutoStart extends
         try {
             // Stored in a static field, so every AutoStart instance shares the last preferences
             // read.
-            prefs = context.getSharedPreferences("data_app", 4);
+            prefs = context.getSharedPreferences("data_app", Context.MODE_MULTI_PROCESS);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
-            mBuilder.setSmallIcon(2131230993);
+            mBuilder.setSmallIcon(R.drawable.ic_stat_flash);
             mBuilder.setContentText(
                     "Touch for other options.");
 
@@ -99,7 +99,7 @@ public class AutoStart extends
 
                     // Notification channels exist only from API 26. Creating an existing id again
                     // only updates it. A failure is ignored, and the channel id is still set.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
                             String name = context.getString(R.string.app_name);
                             String description = context.getString(R.string.app_name);

@@ -91,7 +91,7 @@ public class CallService extends Service {
 
 
 
-            mBuilder.setSmallIcon(2131230993);
+            mBuilder.setSmallIcon(R.drawable.ic_stat_flash);
             mBuilder.setContentTitle(getResources().getString(R.string.app_name));
             mBuilder.setContentText("is Enabled");
 
@@ -301,11 +301,10 @@ public class CallService extends Service {
 
             serviceRef = this;
             this.audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
-            Context context = serviceRef;
             int batteryLevelValue;
             try {
                 // A null receiver returns the sticky battery intent without registering anything.
-                Intent batteryIntent = context.getApplicationContext()
+                Intent batteryIntent = getApplicationContext()
                         .registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int level = batteryIntent.getIntExtra("level", -1);
                 int scale = batteryIntent.getIntExtra("scale", -1);

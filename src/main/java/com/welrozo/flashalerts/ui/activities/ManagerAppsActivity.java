@@ -110,12 +110,6 @@ public class ManagerAppsActivity extends Activity {
                                 installedApps.get(i).selected = false;
 
                             } else {
-                                int ckb = 0;
-                                for (InstalledAppInfo mi : installedApps) {
-                                    if (mi.selected) {
-                                        ckb++;
-                                    }
-                                }
                                 installedApps.get(i).selected = true;
                                 if (NotificationService.listening) {
                                     InstalledAppInfo app = installedApps.get(i);
