@@ -63,10 +63,10 @@ import app.ui.actions.EmptyAdLoadCallback;
 import app.ui.actions.ExitAppListener;
 import app.ui.actions.GuideDismissListener;
 import app.ui.actions.GuideStartListener;
+import app.ui.actions.HideGuideCancelListener;
+import app.ui.actions.LanguageCancelListener;
 import app.ui.actions.LanguageSelectListener;
 import app.ui.actions.NoOpDialogListener;
-import app.ui.actions.NoOpDialogListenerThree;
-import app.ui.actions.NoOpDialogListenerTwo;
 import app.ui.actions.PolicyLinkListener;
 import battery.BatteryInfoDialog;
 import blink.flashnotification.oncallsmsforall.R;
@@ -495,8 +495,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 builder.setTitle(getString(R.string.hide_guide));
                 builder.setMessage(getString(R.string.hide_guide_des));
                 builder.setPositiveButton(getString(android.R.string.ok), new GuideDismissListener(this));
-                NoOpDialogListenerTwo noOpDialogListenerTwo = new NoOpDialogListenerTwo();
-                builder.setNegativeButton(getString(android.R.string.cancel), noOpDialogListenerTwo);
+                HideGuideCancelListener hideGuideCancelListener = new HideGuideCancelListener();
+                builder.setNegativeButton(getString(android.R.string.cancel), hideGuideCancelListener);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String[] arrItems = getResources().getStringArray(R.array.arrLanguage);
                 int n = appPrefs.prefs.getInt("languageindex", 0);
                 flashDialog.setSingleChoiceItems(arrItems, n, new LanguageSelectListener(this, arrId));
-                flashDialog.setNegativeButton(getString(android.R.string.cancel), new NoOpDialogListenerThree());
+                flashDialog.setNegativeButton(getString(android.R.string.cancel), new LanguageCancelListener());
                 AlertDialog alertDialog = flashDialog.create();
                 alertDialog.show();
 
