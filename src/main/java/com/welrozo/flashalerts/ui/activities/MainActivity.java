@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -168,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 switch (seekBar.getId()) {
                     case R.id.sbOnLength:
@@ -222,11 +223,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void enableFlashAlert() {
         permissionsToRequest = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!(Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add("android.permission.CAMERA");
             }
-            if (!(Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0))) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add("android.permission.READ_PHONE_STATE");
             }
             if (!permissionsToRequest.isEmpty()) {
@@ -278,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alertDialog.setIcon(R.drawable.logo);
                 alertDialog.setView(view);
                 if (alertDialog.getWindow() != null) {
-                    alertDialog.getWindow().requestFeature(1);
+                    alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 }
                 TextView alertTitle = view.findViewById(R.id.title);
                 TextView alertContent = view.findViewById(R.id.message);
@@ -381,7 +382,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 builder.getContext().getText(R.string.flashmangaer));
         String[] listFlash = getResources().getStringArray(R.array.listFlash);
         DialogInterface.OnClickListener onFlashPicked =
-                (DialogInterface.OnClickListener)
                         (dialog, which) -> {
                             // Stops a running test blink before the mode changes.
                             if (blinkTask != null) {
@@ -417,7 +417,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle(getString(R.string.notice));
         builder.setMessage(getString(R.string.front_flash_detected));
-        getString(android.R.string.cancel);
         String str = getString(R.string.close);
         builder.setNegativeButton(str, new CloseListener());
         builder.create().show();
@@ -495,8 +494,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 builder.setTitle(getString(R.string.hide_guide));
                 builder.setMessage(getString(R.string.hide_guide_des));
                 builder.setPositiveButton(getString(android.R.string.ok), new GuideDismissListener(this));
-                HideGuideCancelListener hideGuideCancelListener = new HideGuideCancelListener();
-                builder.setNegativeButton(getString(android.R.string.cancel), hideGuideCancelListener);
+                builder.setNegativeButton(getString(android.R.string.cancel), new HideGuideCancelListener());
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
@@ -676,38 +674,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rlManagerFlash: {
                 // Below API 23 only a notice is shown, and the camera query below is not
                 // attempted.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.notice));
                     builder.setMessage(getString(R.string.not_support_flash));
-                    getString(android.R.string.cancel);
-                    String str2 = getString(R.string.ok);
-                    NoOpDialogListener noOpDialogListener = new NoOpDialogListener();
-                    builder.setNegativeButton(str2, noOpDialogListener);
+                    builder.setNegativeButton(getString(R.string.ok), new NoOpDialogListener());
                     AlertDialog localAlertDialog = builder.create();
                     localAlertDialog.show();
                     return;
                 }
                 // The mode chooser opens only when the first front-facing camera reports a flash
                 // unit. With no front camera, or on any camera error, the notice appears instead.
-                CameraManager localCameraManager = (CameraManager) getSystemService("camera");
+                CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                 try {
                     boolean isFrontFlash = false;
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        String[] arrayOfString = localCameraManager.getCameraIdList();
-                        int i = 0;
-                        for (; ; ) {
-                            if (i >= arrayOfString.length) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        for (String cameraId : manager.getCameraIdList()) {
+                            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                            // The loop stops at the first front camera.
+                            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
+                                isFrontFlash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                                 break;
                             }
-                            CameraCharacteristics localCameraCharacteristics = localCameraManager.getCameraCharacteristics(arrayOfString[i]);
-                            // 0 is CameraCharacteristics.LENS_FACING_FRONT; the loop stops at the
-                            // first front camera.
-                            if (localCameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == 0) {
-                                isFrontFlash = localCameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                                break;
-                            }
-                            i += 1;
                         }
                     }
                     if (isFrontFlash) {
@@ -838,8 +826,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return true;
                 }
             });
-        } catch (Exception e2) {
-            Toast.makeText(this, e2.getMessage() + "", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage() + "", Toast.LENGTH_SHORT).show();
         }
 
         AdView mAdView = findViewById(R.id.adView);
@@ -984,11 +972,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 for (int i = 0; i < permissions.length; i++) {
                     String thisPermission = permissions[i];
                     if (thisPermission.equals("android.permission.CAMERA")
-                            && grantResults[i] == 0) {
+                            && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         count++;
                     } else {
                         if (thisPermission.equals("android.permission.READ_PHONE_STATE")
-                                && grantResults[i] == 0) {
+                                && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             count++;
                         }
                     }
@@ -1130,11 +1118,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Saves the flash alert state synchronously. Exceptions, such as editor still being null
      * before initialize, are dropped.
      */
-    public final void setFlashAlert(boolean z) {
+    public final void setFlashAlert(boolean enabled) {
         try {
-            this.flashOn = z;
-            Log.d("TEST", "set on off: " + z);
-            this.editor.putBoolean("flash_alert", z);
+            this.flashOn = enabled;
+            Log.d("TEST", "set on off: " + enabled);
+            this.editor.putBoolean("flash_alert", enabled);
             this.editor.commit();
         } catch (Exception e) {
 
